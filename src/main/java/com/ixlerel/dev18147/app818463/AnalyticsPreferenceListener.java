@@ -1,0 +1,44 @@
+package com.ixlerel.dev18147.app818463;
+
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+@SuppressWarnings({"ResultOfMethodCallIgnored", "WeakerAccess"})
+final class AnalyticsPreferenceListener implements Preference.b {
+
+    final PreferenceFragmentCompat fragment;
+
+    AnalyticsPreferenceListener(PreferenceFragmentCompat fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean a(Object newValue) {
+        // This unboxing cast needs a Boolean; null throws NullPointerException and any other type
+        // throws ClassCastException.
+        boolean enabled = (boolean) newValue;
+
+        fragment.getActivity();
+        if (enabled) {
+            AnalyticsTracker.logEvent("Analytics", "Enabled in Prefs");
+        } else {
+            AnalyticsTracker.logEvent("Analytics", "Disabled in Prefs");
+        }
+
+        // The event is logged before collection is switched below; with no analytics instance,
+        // only the event call runs.
+        if (AnalyticsTracker.firebaseAnalytics != null) {
+            FirebaseAnalytics analytics = AnalyticsTracker.firebaseAnalytics;
+            // Switch analytics collection on or off
+            if (analytics.c) {
+                analytics.b.setMeasurementEnabled(enabled);
+            } else {
+                analytics.a.d().a(enabled);
+            }
+        }
+
+        return true;
+    }
+}

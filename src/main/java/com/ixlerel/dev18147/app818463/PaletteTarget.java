@@ -1,0 +1,58 @@
+package com.ixlerel.dev18147.app818463;
+
+import android.graphics.drawable.Drawable;
+
+@SuppressWarnings({"WeakerAccess", "unused"})
+public final class PaletteTarget extends com.bumptech.glide.f.b.a_2 {
+
+    PaletteListener callback;
+
+    public PaletteTarget(PaletteListener callback) {
+        // Integer.MIN_VALUE keeps the original size in both dimensions
+        this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
+    // Width and height are fixed here; the only public constructor passes Integer.MIN_VALUE for
+    // both.
+    private PaletteTarget(PaletteListener callback, int width, int height) {
+        this.callback = callback;
+        this.width = width;
+        this.height = height;
+    }
+
+    private final int width;
+
+    private final int height;
+
+    @Override
+    public final void a(com.bumptech.glide.f.b.g size) {
+        // Rejects unusable dimensions with an exception on the first size request instead of
+        // passing them on to size.
+        if (!com.bumptech.glide.h.h.a(width, height)) {
+            throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: " + this.width + " and height: " + this.height +
+                    ", either provide dimensions in the constructor or call override()");
+        }
+
+        size.a(this.width, this.height);
+    }
+
+    @Override
+    public final void a(Exception e, Drawable errorDrawable) {
+        super.a(e, errorDrawable);
+    }
+
+    @Override
+    public final void a(Object resource, com.bumptech.glide.f.a.c transition) {
+        // The cast assumes the loaded resource is this palette type; anything else throws
+        // ClassCastException. With no callback, the palette is dropped.
+        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        if (callback != null) {
+            callback.onPaletteReady(palette);
+        }
+    }
+
+    @Override
+    public final void b(Drawable placeholder) {
+        super.b(placeholder);
+    }
+}

@@ -1,0 +1,202 @@
+package com.ixlerel.dev18147.app818463;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuInflater;
+
+/**
+ * Feed list activity. Everything but resources and fixed grid values is inherited from
+ * RSSActivityBase.
+ */
+public class Rss_1607763658_308e196ebf extends RSSActivityBase {
+
+	private boolean showThumbnails = true;
+	/**
+	 * Static field, so every instance of this activity shares one binding object.
+	 */
+	private static RssItemBinding itemBindingUtils;
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+	private SwipeRefreshLayout swipeRefresh;
+	int drawerItemId = RSSActivityBase.LinkOpenMode.DEFAULT;
+
+	@Override
+	protected final int getThemeResource() {
+		return R.style.ActivityTheme_Rss_1607763658_308e196ebf;
+	}
+
+	@Override
+	public ItemBindingUtils getItemBindingUtils() {
+		// Built once, on the first call, then reused.
+		if (itemBindingUtils == null)
+			itemBindingUtils = new RssItemBinding();
+		return itemBindingUtils;
+	}
+
+	@Override
+	public String[] getParentClassNamesArray() {
+		return getResources().getStringArray(R.array.activity_000_classes);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setToolbarTitle(R.string.Rss_1607763658_308e196ebf_activity_title);
+		// Read after super.onCreate. It is null if the layout has no swipe_container.
+		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		// When the view is absent, refresh gestures are not connected and the indicator methods
+		// skip their work.
+		if (swipeRefresh != null) {
+			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+				// The manual refresh path always forces a reload with true.
+				@Override public final void onRefresh() { refreshFeed(true); }
+			});
+		}
+	}
+
+	@Override
+	protected void setContentView() {
+		setContentView(R.layout.rss_main);
+	}
+
+	@Override
+	protected final Intent createIntent() {
+		return ActivityIntents.newIntent(this, Rss_1607763658_308e196ebf.class);
+	}
+
+	@Override
+	protected final Class<?> getContentActivityClass() {
+		return RSSClassicContentActivity.class;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		final MenuInflater menuInflater = getMenuInflater();
+		menuInflater.inflate(R.menu.rss_list_options_menu, menu);
+		// The base class runs after these items are inflated, and its return value determines
+		// whether the menu appears.
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected boolean getHandleCustomWindowColor() {
+		return false;
+	}
+
+	@Override
+	protected final String getActivityTitle() {
+		return getString(R.string.Rss_1607763658_308e196ebf_activity_title);
+	}
+
+	@Override
+	protected final String getFeedUrl() {
+		return getString(R.string.Rss_1607763658_308e196ebf_rss_feed_url);
+	}
+
+	@Override
+	protected RecyclerView.Adapter createAdapter() {
+		// Passes the same showThumbnails flag that shouldShowThumbnails returns, keeping both in
+		// step.
+		return new EntryListAdapter(this, this, this, showThumbnails, "16:9");
+	}
+
+	@Override
+	protected final boolean shouldShowThumbnails() {
+		return showThumbnails;
+	}
+
+	@Override
+	protected final String getSourceName() {
+		return "RSS";
+	}
+
+	@Override
+	protected boolean isParentReachable() {
+		return parentChecker.isParentReachable(this, "material");
+	}
+
+	@Override
+	protected final int getDrawerItemId() {
+		return drawerItemId;
+	}
+
+	@Override
+	protected final void showRefreshing() {
+		// Skipped when swipeRefresh is null, since no container was found.
+		if (swipeRefresh != null)
+			swipeRefresh.setRefreshing(true);
+	}
+
+	@Override
+	protected final void hideRefreshing() {
+		if (swipeRefresh != null)
+			swipeRefresh.setRefreshing(false);
+	}
+
+	@Override
+	protected float getDecorationSize() {
+		return 4.0F;
+	}
+
+	@Override
+	protected int getDecorationType() {
+		return 1;
+	}
+
+	@Override
+	protected int getLayoutColumns() {
+		return 4;
+	}
+
+	@Override
+	protected int getLayoutStyle() {
+		return 0;
+	}
+
+	@Override
+	protected boolean getLayoutMatchNaturalSpanSize() {
+		return true;
+	}
+
+	@Override
+	protected float getLayoutMaxSpanSize() {
+		return 0;
+	}
+
+	@Override
+	protected int getLayoutMinSpans() {
+		return 4;
+	}
+
+	@Override
+	protected float getLayoutMinSpanSize() {
+		return 180;
+	}
+
+	@Override
+	protected int getLayoutMaxSpansPortrait() {
+		return 4;
+	}
+
+	@Override
+	protected int getLayoutMaxSpansLandscape() {
+		return 5;
+	}
+}

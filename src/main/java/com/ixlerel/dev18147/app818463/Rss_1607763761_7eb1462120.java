@@ -1,0 +1,203 @@
+package com.ixlerel.dev18147.app818463;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuInflater;
+
+/**
+ * Feed list screen. RSSActivityBase does the work; this subclass fixes the theme, strings, feed
+ * URL resource and grid values.
+ */
+public class Rss_1607763761_7eb1462120 extends RSSActivityBase {
+
+	private boolean showThumbnails = true;
+	/**
+	 * Static, so this single binding instance is shared across all instances of the class.
+	 */
+	private static RssItemBinding itemBindingUtils;
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+	private SwipeRefreshLayout swipeRefresh;
+	int drawerItemId = RSSActivityBase.LinkOpenMode.DEFAULT;
+
+	@Override
+	protected final int getThemeResource() {
+		return R.style.ActivityTheme_Rss_1607763761_7eb1462120;
+	}
+
+	@Override
+	public ItemBindingUtils getItemBindingUtils() {
+		// Instantiated on the first call; after that the cached object is returned.
+		if (itemBindingUtils == null)
+			itemBindingUtils = new RssItemBinding();
+		return itemBindingUtils;
+	}
+
+	@Override
+	public String[] getParentClassNamesArray() {
+		return getResources().getStringArray(R.array.activity_000_classes);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setToolbarTitle(R.string.Rss_1607763761_7eb1462120_activity_title);
+		// Looked up once super.onCreate has run. It stays null when the layout has no
+		// swipe_container.
+		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		// With no container, no listener is registered and the show and hide refresh methods do
+		// nothing.
+		if (swipeRefresh != null) {
+			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+				// Each swipe triggers a forced reload because true is always passed.
+				@Override public final void onRefresh() { refreshFeed(true); }
+			});
+		}
+	}
+
+	@Override
+	protected void setContentView() {
+		setContentView(R.layout.rss_main);
+	}
+
+	@Override
+	protected final Intent createIntent() {
+		return ActivityIntents.newIntent(this, Rss_1607763761_7eb1462120.class);
+	}
+
+	@Override
+	protected final Class<?> getContentActivityClass() {
+		return RSSClassicContentActivity.class;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		final MenuInflater menuInflater = getMenuInflater();
+		menuInflater.inflate(R.menu.rss_list_options_menu, menu);
+		// Items are inflated before super runs so the base class can see them. Its result decides
+		// whether the menu shows.
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected boolean getHandleCustomWindowColor() {
+		return false;
+	}
+
+	@Override
+	protected final String getActivityTitle() {
+		return getString(R.string.Rss_1607763761_7eb1462120_activity_title);
+	}
+
+	@Override
+	protected final String getFeedUrl() {
+		return getString(R.string.Rss_1607763761_7eb1462120_rss_feed_url);
+	}
+
+	@Override
+	protected RecyclerView.Adapter createAdapter() {
+		// The thumbnail flag comes from the same field shouldShowThumbnails returns, so both sides
+		// agree.
+		return new EntryListAdapter(this, this, this, showThumbnails, "16:9");
+	}
+
+	@Override
+	protected final boolean shouldShowThumbnails() {
+		return showThumbnails;
+	}
+
+	@Override
+	protected final String getSourceName() {
+		return "RSS";
+	}
+
+	@Override
+	protected boolean isParentReachable() {
+		return parentChecker.isParentReachable(this, "material");
+	}
+
+	@Override
+	protected final int getDrawerItemId() {
+		return drawerItemId;
+	}
+
+	@Override
+	protected final void showRefreshing() {
+		// Only called when swipeRefresh exists; it is null if the container is missing.
+		if (swipeRefresh != null)
+			swipeRefresh.setRefreshing(true);
+	}
+
+	@Override
+	protected final void hideRefreshing() {
+		if (swipeRefresh != null)
+			swipeRefresh.setRefreshing(false);
+	}
+
+	@Override
+	protected float getDecorationSize() {
+		return 4.0F;
+	}
+
+	@Override
+	protected int getDecorationType() {
+		return 1;
+	}
+
+	@Override
+	protected int getLayoutColumns() {
+		return 4;
+	}
+
+	@Override
+	protected int getLayoutStyle() {
+		return 0;
+	}
+
+	@Override
+	protected boolean getLayoutMatchNaturalSpanSize() {
+		return true;
+	}
+
+	@Override
+	protected float getLayoutMaxSpanSize() {
+		return 0;
+	}
+
+	@Override
+	protected int getLayoutMinSpans() {
+		return 4;
+	}
+
+	@Override
+	protected float getLayoutMinSpanSize() {
+		return 180;
+	}
+
+	@Override
+	protected int getLayoutMaxSpansPortrait() {
+		return 4;
+	}
+
+	@Override
+	protected int getLayoutMaxSpansLandscape() {
+		return 5;
+	}
+}
