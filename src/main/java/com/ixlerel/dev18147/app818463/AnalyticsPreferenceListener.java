@@ -6,7 +6,7 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 @SuppressWarnings({"ResultOfMethodCallIgnored", "WeakerAccess"})
-final class AnalyticsPreferenceListener implements Preference.b {
+final class AnalyticsPreferenceListener implements Preference.OnPreferenceChangeListener {
 
     final PreferenceFragmentCompat fragment;
 
@@ -15,7 +15,7 @@ final class AnalyticsPreferenceListener implements Preference.b {
     }
 
     @Override
-    public final boolean a(Object newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // This unboxing cast needs a Boolean; null throws NullPointerException and any other type
         // throws ClassCastException.
         boolean enabled = (boolean) newValue;
@@ -32,11 +32,7 @@ final class AnalyticsPreferenceListener implements Preference.b {
         if (AnalyticsTracker.firebaseAnalytics != null) {
             FirebaseAnalytics analytics = AnalyticsTracker.firebaseAnalytics;
             // Switch analytics collection on or off
-            if (analytics.c) {
-                analytics.b.setMeasurementEnabled(enabled);
-            } else {
-                analytics.a.d().a(enabled);
-            }
+            analytics.setAnalyticsCollectionEnabled(enabled);
         }
 
         return true;

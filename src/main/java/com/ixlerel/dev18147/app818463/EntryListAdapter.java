@@ -9,7 +9,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
 
 import java.util.Date;
 
@@ -68,19 +68,19 @@ public final class EntryListAdapter extends CursorRecyclerAdapter implements OnI
     }
 
     // The image key comes from the publication date, so a changed date gives a new key for the
-    // same link. A null or empty date uses com.bumptech.glide.g.b.a() instead of wrapping an empty
+    // same link. A null or empty date uses EmptySignature.obtain() instead of wrapping an empty
     // string.
-    private static c_2 createKey(String pubDate) {
+    private static Key createKey(String pubDate) {
         if (pubDate == null || pubDate.equals("")) {
-            return com.bumptech.glide.g.b.a();
+            return com.bumptech.glide.signature.EmptySignature.obtain();
         }
 
-        return new com.bumptech.glide.g.c(pubDate);
+        return new com.bumptech.glide.signature.StringSignature(pubDate);
     }
 
     @Override
-    protected final android.support.v7.h.c.b calculateDiff(Cursor oldCursor, Cursor newCursor, int oldPosition, int newPosition) {
-        return android.support.v7.h.c.a(
+    protected final android.support.v7.util.DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldPosition, int newPosition) {
+        return android.support.v7.util.DiffUtil.calculateDiff(
                 new CursorDiffCallback(oldCursor, newCursor, oldPosition, newPosition), false);
     }
 
@@ -130,7 +130,7 @@ public final class EntryListAdapter extends CursorRecyclerAdapter implements OnI
         Date pubDateRaw = null;
         // A null or empty date stays a null Date and is never parsed.
         if (pubDate != null && !pubDate.equals("")) {
-            pubDateRaw = TimestampUtils.parseDate(pubDate);
+            pubDateRaw = TimestampUtils.parse(pubDate);
         }
         
         return new FeedItem.Builder()

@@ -3,7 +3,7 @@ package com.ixlerel.dev18147.app818463;
 import android.graphics.drawable.Drawable;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
-public final class PaletteTarget extends com.bumptech.glide.f.b.a_2 {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
 
     PaletteListener callback;
 
@@ -25,34 +25,34 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a_2 {
     private final int height;
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g size) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback size) {
         // Rejects unusable dimensions with an exception on the first size request instead of
         // passing them on to size.
-        if (!com.bumptech.glide.h.h.a(width, height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: " + this.width + " and height: " + this.height +
                     ", either provide dimensions in the constructor or call override()");
         }
 
-        size.a(this.width, this.height);
+        size.onSizeReady(this.width, this.height);
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c transition) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
         // The cast assumes the loaded resource is this palette type; anything else throws
         // ClassCastException. With no callback, the palette is dropped.
-        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         if (callback != null) {
             callback.onPaletteReady(palette);
         }
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 }

@@ -25,7 +25,7 @@ import java.util.Date;
  * RssService to refresh them, and follows progress through a start receiver and a response
  * receiver. Subclasses supply the feed URL, link mode, detail class, theme and loading UI.
  */
-public abstract class RSSActivityBase extends AndromoRecyclerActivity implements LoaderManager.LoaderCallbacks, EntryListAdapter.ItemClickListener, EntryListAdapter.ItemShareListener {
+public abstract class RSSActivityBase extends AndromoRecyclerActivity implements LoaderManager.LoaderCallbacks, EntryListAdapter.ItemClickListener, EntryListAdapter.ItemLongClickListener {
     private static final int ITEM_LOADER_ID = 1;
     /**
      * Static, so every instance shares it. Each onCreate overwrites it, and both receivers compare
@@ -205,7 +205,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     abstract protected String getFeedUrl();
 
     @Override
-    public final void onShare(Cursor cursor, int position) {
+    public final void onLongClick(Cursor cursor, int position) {
         // The shared text is the link followed by ": " when the link is non-empty. It goes through
         // a chooser.
         if (position >= 0) {
@@ -272,7 +272,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
      */
     protected final void startRefreshing() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
             refreshPending = false;
         } else {
             refreshPending = true;
@@ -284,7 +284,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
      */
     protected final void stopRefreshing() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.a(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
         }
         hideLoading();
         refreshPending = false;
@@ -334,7 +334,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Only entries of the current channel are loaded. channelId is read when the loader is
         // created.
         String[] projection = {
@@ -346,12 +346,12 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
         String[] mSelectionArgs = {Long.toString(channelId)};
         String mSelectionClause = "channel_id = ?";
         // Creates a new loader after the initLoader () call
-        return new android.support.v4.content.d(
+        return new android.support.v4.content.CursorLoader(
                 this,  // Parent activity context
                 FeedContract.EntryColumns.CONTENT_URI,        // Table to query
                 projection,                 // Projection to return
                 mSelectionClause,
-                mSelectionArgs
+                mSelectionArgs, null
         );
     }
 
@@ -378,15 +378,15 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        if (loader.n == ITEM_LOADER_ID) {
+        if (loader.getId() == ITEM_LOADER_ID) {
             swapCursor(cursor);
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         swapCursor(null);
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
  * Base detail pager. It reads the extras RSSActivityBase.onClick sets and loads the entries of
  * that channel.
  */
-public abstract class RSSContentActivity extends AndromoActivity implements LoaderManager.LoaderCallbacks, ViewPager.e {
+public abstract class RSSContentActivity extends AndromoActivity implements LoaderManager.LoaderCallbacks, ViewPager.OnPageChangeListener {
     String activityTitle = "";
     protected ViewPager viewPager;
     protected ContentPagerAdapter pagerAdapter;
@@ -49,17 +49,17 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     abstract protected ContentPagerAdapter createPagerAdapter();
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     abstract protected ViewPager createViewPager();
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     abstract protected int getOptionsMenuResId();
@@ -119,7 +119,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         String[] projection = {
                 "_id", "title",
                 "summary", "description",
@@ -142,12 +142,12 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
             }
         }
         // Creates a new loader after the initLoader () call
-        return new android.support.v4.content.d(
+        return new android.support.v4.content.CursorLoader(
                 this,  // Parent activity context
                 FeedContract.EntryColumns.CONTENT_URI,        // Table to query
                 projection,                 // Projection to return
                 mSelectionClause,
-                mSelectionArgs
+                mSelectionArgs, null
         );
     }
 
@@ -180,20 +180,20 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        if (loader.n == 1) {
+        if (loader.getId() == 1) {
             if (pagerAdapter != null) {
                 pagerAdapter.swapCursor(cursor);
             }
             if (viewPager != null) {
-                viewPager.a(startPosition, false);
+                viewPager.setCurrentItem(startPosition, false);
             }
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         pagerAdapter.swapCursor(null);
     }
 

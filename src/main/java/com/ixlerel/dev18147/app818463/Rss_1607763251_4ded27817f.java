@@ -16,25 +16,25 @@ public class Rss_1607763251_4ded27817f extends RSSActivityBase {
 	private boolean refreshEnabled = true;
 	private static com.ixlerel.dev18147.app818463.AndromoActivity.ParentChecker parentReachability = new com.ixlerel.dev18147.app818463.AndromoActivity.ParentChecker();
 	private static RssItemBinding itemBindingUtils = null;
-	int themeStyle = RSSActivityBase.LinkOpenMode.DEFAULT_MODE;
+	int themeStyle = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
-	protected final int getThemeStyle() {
+	protected final int getLinkOpenMode() {
 		return themeStyle;
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	protected final int getThemeResourceId() {
 		return R.style.ActivityTheme_Rss_1607763251_4ded27817f;
 	}
 
 	@Override
-	protected final String getFeedType() {
+	protected final String getActivityType() {
 		return "RSS";
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Rss_1607763251_4ded27817f_activity_title);
 	}
 	
@@ -44,19 +44,19 @@ public class Rss_1607763251_4ded27817f extends RSSActivityBase {
 	}
 	
 	@Override
-	protected final boolean isRefreshEnabled() {
+	protected final boolean isMediaSupported() {
 		return refreshEnabled;
 	}
 
 	@Override
-	protected final void hideRefreshing() {
+	protected final void hideLoading() {
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(false);
 		}
 	}
 
 	@Override
-	protected final void showRefreshing() {
+	protected final void showLoading() {
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(true);
 		}
@@ -75,7 +75,7 @@ public class Rss_1607763251_4ded27817f extends RSSActivityBase {
 	}
 
 	@Override
-	protected final Class<?> getAlternateActivityClass() {
+	protected final Class<?> getDetailActivityClass() {
 		return RSSClassicContentActivity.class;
 	}
 
@@ -93,7 +93,7 @@ public class Rss_1607763251_4ded27817f extends RSSActivityBase {
 				@Override
 				public void onRefresh() {
 					// A swipe asks the base class to reload, passing true.
-					refreshContents(true);
+					refreshFeed(true);
 				}
 			});
 		}
@@ -181,7 +181,7 @@ public class Rss_1607763251_4ded27817f extends RSSActivityBase {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return parentReachability.isReachable(this, "material");
+		return parentReachability.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -202,8 +202,8 @@ public class Rss_1607763251_4ded27817f extends RSSActivityBase {
 	}
 	
 	@Override
-	protected final Intent createSelfIntent() {
+	protected final Intent getUpIntent() {
 		// Builds an intent that reopens this same activity class.
-		return com.ixlerel.dev18147.app818463.IntentUtils.createActivityIntent(this, Rss_1607763251_4ded27817f.class);
+		return com.ixlerel.dev18147.app818463.ActivityIntents.newIntent(this, Rss_1607763251_4ded27817f.class);
 	}
 }

@@ -21,10 +21,10 @@ public class Rss_1607763477_c70ecb2e21 extends RSSActivityBase {
 	private static RssItemBinding itemBindingUtils;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private SwipeRefreshLayout swipeRefresh;
-	int drawerItemId = RSSActivityBase.LinkOpenMode.DEFAULT;
+	int drawerItemId = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
-	protected final int getThemeResource() {
+	protected final int getThemeResourceId() {
 		return R.style.ActivityTheme_Rss_1607763477_c70ecb2e21;
 	}
 
@@ -48,8 +48,8 @@ public class Rss_1607763477_c70ecb2e21 extends RSSActivityBase {
 		// Looked up after super.onCreate. It stays null if the current layout has no
 		// swipe_container.
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-		// Without the container, pull-to-refresh is never wired, and showRefreshing and
-		// hideRefreshing do nothing.
+		// Without the container, pull-to-refresh is never wired, and showLoading and
+		// hideLoading do nothing.
 		if (swipeRefresh != null) {
 			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				// A user swipe always passes true, so a manual refresh forces a reload.
@@ -64,12 +64,12 @@ public class Rss_1607763477_c70ecb2e21 extends RSSActivityBase {
 	}
 
 	@Override
-	protected final Intent createIntent() {
+	protected final Intent getUpIntent() {
 		return ActivityIntents.newIntent(this, Rss_1607763477_c70ecb2e21.class);
 	}
 
 	@Override
-	protected final Class<?> getContentActivityClass() {
+	protected final Class<?> getDetailActivityClass() {
 		return RSSClassicContentActivity.class;
 	}
 
@@ -114,18 +114,18 @@ public class Rss_1607763477_c70ecb2e21 extends RSSActivityBase {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		// The thumbnail flag is the same field that shouldShowThumbnails reports, so the adapter
+		// The thumbnail flag is the same field that isMediaSupported reports, so the adapter
 		// and the base class agree.
 		return new EntryListAdapter(this, this, this, showThumbnails, "16:9");
 	}
 
 	@Override
-	protected final boolean shouldShowThumbnails() {
+	protected final boolean isMediaSupported() {
 		return showThumbnails;
 	}
 
 	@Override
-	protected final String getSourceName() {
+	protected final String getActivityType() {
 		return "RSS";
 	}
 
@@ -135,19 +135,19 @@ public class Rss_1607763477_c70ecb2e21 extends RSSActivityBase {
 	}
 
 	@Override
-	protected final int getDrawerItemId() {
+	protected final int getLinkOpenMode() {
 		return drawerItemId;
 	}
 
 	@Override
-	protected final void showRefreshing() {
+	protected final void showLoading() {
 		// Guarded because swipeRefresh is null when the layout lacks the container.
 		if (swipeRefresh != null)
 			swipeRefresh.setRefreshing(true);
 	}
 
 	@Override
-	protected final void hideRefreshing() {
+	protected final void hideLoading() {
 		if (swipeRefresh != null)
 			swipeRefresh.setRefreshing(false);
 	}

@@ -20,10 +20,10 @@ public class Rss_1607763597_73f11c388c extends RSSActivityBase {
 	private static RssItemBinding itemBindingUtils;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private SwipeRefreshLayout swipeRefresh;
-	int drawerItemId = RSSActivityBase.LinkOpenMode.DEFAULT;
+	int drawerItemId = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
-	protected final int getThemeResource() {
+	protected final int getThemeResourceId() {
 		return R.style.ActivityTheme_Rss_1607763597_73f11c388c;
 	}
 
@@ -63,12 +63,12 @@ public class Rss_1607763597_73f11c388c extends RSSActivityBase {
 	}
 
 	@Override
-	protected final Intent createIntent() {
+	protected final Intent getUpIntent() {
 		return ActivityIntents.newIntent(this, Rss_1607763597_73f11c388c.class);
 	}
 
 	@Override
-	protected final Class<?> getContentActivityClass() {
+	protected final Class<?> getDetailActivityClass() {
 		return RSSClassicContentActivity.class;
 	}
 
@@ -113,18 +113,18 @@ public class Rss_1607763597_73f11c388c extends RSSActivityBase {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		// Reuses showThumbnails so the adapter matches what shouldShowThumbnails tells the base
+		// Reuses showThumbnails so the adapter matches what isMediaSupported tells the base
 		// class.
 		return new EntryListAdapter(this, this, this, showThumbnails, "16:9");
 	}
 
 	@Override
-	protected final boolean shouldShowThumbnails() {
+	protected final boolean isMediaSupported() {
 		return showThumbnails;
 	}
 
 	@Override
-	protected final String getSourceName() {
+	protected final String getActivityType() {
 		return "RSS";
 	}
 
@@ -134,19 +134,19 @@ public class Rss_1607763597_73f11c388c extends RSSActivityBase {
 	}
 
 	@Override
-	protected final int getDrawerItemId() {
+	protected final int getLinkOpenMode() {
 		return drawerItemId;
 	}
 
 	@Override
-	protected final void showRefreshing() {
+	protected final void showLoading() {
 		// swipeRefresh may be null, so the indicator is only touched when the container exists.
 		if (swipeRefresh != null)
 			swipeRefresh.setRefreshing(true);
 	}
 
 	@Override
-	protected final void hideRefreshing() {
+	protected final void hideLoading() {
 		if (swipeRefresh != null)
 			swipeRefresh.setRefreshing(false);
 	}

@@ -20,10 +20,10 @@ public class Rss_1607763658_308e196ebf extends RSSActivityBase {
 	private static RssItemBinding itemBindingUtils;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private SwipeRefreshLayout swipeRefresh;
-	int drawerItemId = RSSActivityBase.LinkOpenMode.DEFAULT;
+	int drawerItemId = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
-	protected final int getThemeResource() {
+	protected final int getThemeResourceId() {
 		return R.style.ActivityTheme_Rss_1607763658_308e196ebf;
 	}
 
@@ -62,12 +62,12 @@ public class Rss_1607763658_308e196ebf extends RSSActivityBase {
 	}
 
 	@Override
-	protected final Intent createIntent() {
+	protected final Intent getUpIntent() {
 		return ActivityIntents.newIntent(this, Rss_1607763658_308e196ebf.class);
 	}
 
 	@Override
-	protected final Class<?> getContentActivityClass() {
+	protected final Class<?> getDetailActivityClass() {
 		return RSSClassicContentActivity.class;
 	}
 
@@ -112,18 +112,18 @@ public class Rss_1607763658_308e196ebf extends RSSActivityBase {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		// Passes the same showThumbnails flag that shouldShowThumbnails returns, keeping both in
+		// Passes the same showThumbnails flag that isMediaSupported returns, keeping both in
 		// step.
 		return new EntryListAdapter(this, this, this, showThumbnails, "16:9");
 	}
 
 	@Override
-	protected final boolean shouldShowThumbnails() {
+	protected final boolean isMediaSupported() {
 		return showThumbnails;
 	}
 
 	@Override
-	protected final String getSourceName() {
+	protected final String getActivityType() {
 		return "RSS";
 	}
 
@@ -133,19 +133,19 @@ public class Rss_1607763658_308e196ebf extends RSSActivityBase {
 	}
 
 	@Override
-	protected final int getDrawerItemId() {
+	protected final int getLinkOpenMode() {
 		return drawerItemId;
 	}
 
 	@Override
-	protected final void showRefreshing() {
+	protected final void showLoading() {
 		// Skipped when swipeRefresh is null, since no container was found.
 		if (swipeRefresh != null)
 			swipeRefresh.setRefreshing(true);
 	}
 
 	@Override
-	protected final void hideRefreshing() {
+	protected final void hideLoading() {
 		if (swipeRefresh != null)
 			swipeRefresh.setRefreshing(false);
 	}

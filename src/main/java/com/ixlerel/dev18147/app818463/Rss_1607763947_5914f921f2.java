@@ -20,10 +20,10 @@ public class Rss_1607763947_5914f921f2 extends RSSActivityBase {
 	private static RssItemBinding itemBindingUtils;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private SwipeRefreshLayout swipeRefresh;
-	int drawerItemId = RSSActivityBase.LinkOpenMode.DEFAULT;
+	int drawerItemId = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
-	protected final int getThemeResource() {
+	protected final int getThemeResourceId() {
 		return R.style.ActivityTheme_Rss_1607763947_5914f921f2;
 	}
 
@@ -62,12 +62,12 @@ public class Rss_1607763947_5914f921f2 extends RSSActivityBase {
 	}
 
 	@Override
-	protected final Intent createIntent() {
+	protected final Intent getUpIntent() {
 		return ActivityIntents.newIntent(this, Rss_1607763947_5914f921f2.class);
 	}
 
 	@Override
-	protected final Class<?> getContentActivityClass() {
+	protected final Class<?> getDetailActivityClass() {
 		return RSSClassicContentActivity.class;
 	}
 
@@ -112,18 +112,18 @@ public class Rss_1607763947_5914f921f2 extends RSSActivityBase {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		// Uses the same showThumbnails value reported by shouldShowThumbnails, so the adapter and
+		// Uses the same showThumbnails value reported by isMediaSupported, so the adapter and
 		// base class match.
 		return new EntryListAdapter(this, this, this, showThumbnails, "16:9");
 	}
 
 	@Override
-	protected final boolean shouldShowThumbnails() {
+	protected final boolean isMediaSupported() {
 		return showThumbnails;
 	}
 
 	@Override
-	protected final String getSourceName() {
+	protected final String getActivityType() {
 		return "RSS";
 	}
 
@@ -133,19 +133,19 @@ public class Rss_1607763947_5914f921f2 extends RSSActivityBase {
 	}
 
 	@Override
-	protected final int getDrawerItemId() {
+	protected final int getLinkOpenMode() {
 		return drawerItemId;
 	}
 
 	@Override
-	protected final void showRefreshing() {
+	protected final void showLoading() {
 		// The indicator is changed only when swipeRefresh was found; otherwise it is null.
 		if (swipeRefresh != null)
 			swipeRefresh.setRefreshing(true);
 	}
 
 	@Override
-	protected final void hideRefreshing() {
+	protected final void hideLoading() {
 		if (swipeRefresh != null)
 			swipeRefresh.setRefreshing(false);
 	}

@@ -12,10 +12,10 @@ import android.view.Menu;
  */
 public class Rss_1607764234_13280c7add extends RSSActivityBase {
 
-	int feedType = RSSActivityBase.LinkOpenMode.STANDARD;
+	int feedType = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 	
 	@Override
-	protected final int getFeedType() {
+	protected final int getLinkOpenMode() {
 		return feedType;
 	}
 
@@ -27,14 +27,14 @@ public class Rss_1607764234_13280c7add extends RSSActivityBase {
 	private boolean refreshEnabled =  true;
 	
 	@Override
-	protected final boolean isRefreshEnabled() {
+	protected final boolean isMediaSupported() {
 		return refreshEnabled;
 	}
 
 	/**
 	 * Static, so one checker is shared by every instance of this activity.
 	 */
-	private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
+	private static AndromoActivity.ParentChecker reachabilityChecker = new AndromoActivity.ParentChecker();
 
 	private SwipeRefreshLayout swipeRefresh;
 
@@ -51,13 +51,13 @@ public class Rss_1607764234_13280c7add extends RSSActivityBase {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		// The adapter receives the same refreshEnabled flag that isRefreshEnabled reports, so the
+		// The adapter receives the same refreshEnabled flag that isMediaSupported reports, so the
 		// two cannot disagree.
 		return new EntryListAdapter(this, this, this, refreshEnabled, "16:9");
 	}
 	
 	@Override
-	protected final String getSourceName() {
+	protected final String getActivityType() {
 		return "RSS";
 	}
 
@@ -112,12 +112,12 @@ public class Rss_1607764234_13280c7add extends RSSActivityBase {
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	protected final int getThemeResourceId() {
 		return R.style.ActivityTheme_Rss_1607764234_13280c7add;
 	}
 
 	@Override
-	protected final Class<?> getContentActivityClass() {
+	protected final Class<?> getDetailActivityClass() {
 		return RSSClassicContentActivity.class;
 	}
 
@@ -137,7 +137,7 @@ public class Rss_1607764234_13280c7add extends RSSActivityBase {
 	}
 
 	@Override
-	protected final void stopRefreshing() {
+	protected final void hideLoading() {
 		// The layout may have no R.id.swipe_container. Then swipeRefresh stays null and both
 		// refresh indicators do nothing.
 		if (swipeRefresh != null) {
@@ -146,20 +146,20 @@ public class Rss_1607764234_13280c7add extends RSSActivityBase {
 	}
 
 	@Override
-	protected final void startRefreshing() {
+	protected final void showLoading() {
 		if (swipeRefresh != null) {
 			swipeRefresh.setRefreshing(true);
 		}
 	}
 
 	@Override
-	protected final Intent createIntent() {
-		return ActivityIntents.create(this, Rss_1607764234_13280c7add.class);
+	protected final Intent getUpIntent() {
+		return ActivityIntents.newIntent(this, Rss_1607764234_13280c7add.class);
 	}
 
 	@Override
 	protected boolean isParentReachable() {
-		return reachabilityChecker.isReachable(this, "material");
+		return reachabilityChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -183,8 +183,8 @@ public class Rss_1607764234_13280c7add extends RSSActivityBase {
 			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public final void onRefresh() {
-					// A pull gesture always calls refresh(true).
-					refresh(true);
+					// A pull gesture always calls refreshFeed(true).
+					refreshFeed(true);
 				}
 			});
 		}
