@@ -31,6 +31,7 @@ public class RssService extends IntentService {
 	private long channelId = -1L;
 	private String feedUrl = "";
 	private WeakReference<Handler> handlerRef = null;
+	private Handler handler = null;
 	private FeedWriter channelWriter = null;
 	private FeedParserFactory feedParsers = new FeedParserFactory();
 	private static com.a.a.a_2<FeedWriter> activeParser = null;
@@ -38,7 +39,7 @@ public class RssService extends IntentService {
 
 	private void showToast(String text) {
 		// Toasts are posted to the Handler created in onCreate on the main thread. Before
-		// onCreate, or once the weakly held Handler is collected, the message is dropped.
+		// onCreate the message is dropped.
 		if (handlerRef == null) {
 			return;
 		}
@@ -57,7 +58,8 @@ public class RssService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		handlerRef = new WeakReference<Handler>(new Handler());
+		handler = new Handler();
+		handlerRef = new WeakReference<Handler>(handler);
 	}
 	
 	@Override
