@@ -1,6 +1,8 @@
 package com.ixlerel.dev18147.app818463;
 
 import android.app.Activity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -60,7 +62,7 @@ public class FeedScreenTest {
         throw new AssertionError("rows: " + rv.getAdapter().getItemCount());
     }
 
-    /** Job: each of the nine screens fetches its feed through RssService and shows its entries. */
+    /** Job: each of the nine screens fetches its feed through RssService and shows its entries; Up leads to the start screen. */
     @Test
     public void eachScreenShowsItsFeed() throws Exception {
         try (FeedServer server = new FeedServer()) {
@@ -77,6 +79,9 @@ public class FeedScreenTest {
                 ActivityController<?> c = Robolectric.buildActivity(Class.forName(app.getPackageName() + "." + name).asSubclass(Activity.class)).setup();
                 assertEquals(url, fetch().getStringExtra("URL"));
                 assertEquals(name, first, row((Activity) c.get(), 0, count).title.getText().toString());
+                AppCompatActivity screen = (AppCompatActivity) c.get();
+                assertEquals(StartActivity.class.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
+                assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
                 c.pause().stop().destroy();
             }
         }
