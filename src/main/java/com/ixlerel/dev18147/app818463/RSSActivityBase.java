@@ -28,10 +28,9 @@ import java.util.Date;
 public abstract class RSSActivityBase extends AndromoRecyclerActivity implements LoaderManager.LoaderCallbacks, EntryListAdapter.ItemClickListener, EntryListAdapter.ItemLongClickListener {
     private static final int ITEM_LOADER_ID = 1;
     /**
-     * Static, so every instance shares it. Each onCreate overwrites it, and both receivers compare
-     * broadcast URLs against whichever value was set last.
+     * This screen's own feed, set in onCreate. Both receivers compare broadcast URLs against it.
      */
-    private static String feedUrl;
+    private String feedUrl;
     int activityIndex = -1;
     private RSSResponseReceiver responseReceiver;
     private RSSStartReceiver startReceiver;
@@ -168,6 +167,8 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
             } else {
                 refreshFeed = true;
             }
+        }
+        if (channelCursor != null) {
             channelCursor.close();
         }
         // If the channel row could not be read, refreshFeed is still false here, so nothing is
@@ -206,14 +207,13 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
 
     @Override
     public final void onLongClick(Cursor cursor, int position) {
-        // The shared text is the link followed by ": " when the link is non-empty. It goes through
-        // a chooser.
+        // The shared text is "title: link" when the link is non-empty. It goes through a chooser.
         if (position >= 0) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
             if (!link.equals("")) {
-                link += ": ";
+                link = cursor.getString(cursor.getColumnIndexOrThrow("title")) + ": " + link;
             }
             intent.putExtra(Intent.EXTRA_TEXT, link);
             startActivity(Intent.createChooser(intent, getString(R.string.share_using)));

@@ -130,6 +130,17 @@ public class FeedScreenTest {
         }
     }
 
+    /** Rule: a screen keeps its own feed after another screen opens, so resuming it fetches its own feed. */
+    @Test
+    public void resumedScreenFetchesItsOwnFeed() {
+        ActivityController<Rss_1598532030_0d772c4f43> c = tech().pause();
+        Robolectric.buildActivity(Rss_1607763251_4ded27817f.class).setup();
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        c.resume();
+        assertEquals(app.getString(R.string.Rss_1598532030_0d772c4f43_rss_feed_url), shadowOf(app).getNextStartedService().getStringExtra("URL"));
+    }
+
     private void lastUpdate(long channel, int minutesAgo) {
         ContentValues v = new ContentValues();
         v.put("last_update", TimestampUtils.format(new Date(System.currentTimeMillis() - minutesAgo * 60000L)));
