@@ -96,9 +96,11 @@ public class RssService extends IntentService {
 			sendBroadcast(startIntent);
 			activeFeedCount += 1;
 
-			// This is taken before the fetch and stored under the channel id. The cleanup below
-			// deletes this channel's entries whose last_update is earlier than this value.
+			// This is taken before the fetch and stored under the channel id. After a parse that ran to
+			// its end, the cleanup below deletes this channel's entries whose last_update is earlier
+			// than this value.
 			String lastRefresh = TimestampUtils.now();
+			boolean feedParsed = false;
 			String channelIdString = String.valueOf(channelId);
 			SharedPreferences myPrefs = this.getSharedPreferences("com.ixlerel.dev18147.app818463.RssRefreshDates",
 					MODE_PRIVATE);
@@ -200,6 +202,8 @@ public class RssService extends IntentService {
 						// cleared again once processing ends.
 						activeParser = parserRunner;
 						parserRunner.a(pushbackInputStream, channelWriter);
+						// e is still set unless onDestroy cut the parse short.
+						feedParsed = parserRunner.e;
 					} catch (com.a.a.b e) {
 						showToast(getString(R.string.error_parsing_xml));
 
@@ -207,7 +211,7 @@ public class RssService extends IntentService {
 							e.getMessage();
 						}
 					} catch (Exception e) {
-						// other parse errors are ignored
+						showToast(getString(R.string.error_parsing_xml));
 					} finally {
 						if (pushbackInputStream != null) {
 							pushbackInputStream.close();
@@ -266,10 +270,11 @@ public class RssService extends IntentService {
 
 						activeParser = parserRunner;
 						parserRunner.a(pushbackInputStream, channelWriter);
+						feedParsed = parserRunner.e;
 					} catch (com.a.a.b e) {
 						showToast(getString(R.string.error_parsing_xml));
 					} catch (Exception e) {
-						// other parse errors are ignored
+						showToast(getString(R.string.error_parsing_xml));
 					} finally {
 						if (pushbackInputStream != null) {
 							pushbackInputStream.close();
@@ -294,7 +299,7 @@ public class RssService extends IntentService {
 			activeFeedCount -= 1;
 			boolean removeNotInFeed = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
 
-			if (removeNotInFeed) {
+			if (removeNotInFeed && feedParsed) {
 				// clean old entries
 				ContentResolver contentResolver = getContentResolver();
 

@@ -139,7 +139,7 @@ public class RssServiceTest {
         assertNotEquals(id, channel(HOST + "world.xml"));
     }
 
-    /** Cleanup: REMOVE_ITEMS_NOT_IN_FEED deletes this channel's entries the fetch did not see, keeps the rest and other channels'. */
+    /** Cleanup: REMOVE_ITEMS_NOT_IN_FEED deletes this channel's entries the fetch did not see, keeps the rest and other channels'; a failed fetch deletes none. */
     @Test
     public void removeItemsNotInFeedDeletesOnlyUnseenEntriesOfTheChannel() throws Exception {
         long other = channel(HOST + "science.xml");
@@ -148,6 +148,8 @@ public class RssServiceTest {
         oldEntry(id, HOST + "tech/old");
         oldEntry(id, HOST + "tech/paper-cranes");
         try (FeedServer server = new FeedServer()) {
+            Robolectric.buildIntentService(RssService.class, intent(HOST + "missing.xml", id, true, true)).create().handleIntent();
+            assertEquals(Arrays.asList(HOST + "tech/old", HOST + "tech/paper-cranes"), links(id));
             fetch(HOST + "tech.xml", true, true);
         }
         assertEquals(Arrays.asList(HOST + "tech/editor-10", HOST + "tech/paper-cranes", HOST + "tech/solar-keyboard"), links(id));
