@@ -25,18 +25,17 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 
     /**
      * The menu depends on the entry currently shown. In-app mode with a non-empty link gets the
-     * menu with refresh; otherwise, including before the cursor has loaded, the no-refresh menu is
-     * used.
+     * menu with refresh; otherwise, including before the cursor has loaded or when it has no row
+     * there, the no-refresh menu is used.
      */
     @Override
     protected final int getOptionsMenuResId() {
         String feedLink = "";
         Cursor cursor = pagerAdapter.getCursor();
-        if (cursor != null && viewPager != null) {
-            cursor.moveToPosition(viewPager.getCurrentItem());
+        if (cursor != null && viewPager != null && cursor.moveToPosition(viewPager.getCurrentItem())) {
             feedLink = cursor.getString(cursor.getColumnIndexOrThrow("link"));
         }
-        if (openLinkInApp && !feedLink.equals("")) {
+        if (openLinkInApp && feedLink != null && !feedLink.equals("")) {
             return R.menu.rss_content_options_menu;
         } else {
             return R.menu.rss_content_options_menu_no_refresh;

@@ -50,6 +50,8 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
 
     @Override
     public final void onPageSelected(int position) {
+        // A later load keeps the page the user is on.
+        startPosition = position;
     }
 
     @Override

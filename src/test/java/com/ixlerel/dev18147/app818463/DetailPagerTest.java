@@ -138,7 +138,7 @@ public class DetailPagerTest {
         }
     }
 
-    /** Rules: content falls back to description then summary (null and "" missing); menu has refresh only in-app on a row with a link (none before load). */
+    /** Rules: content falls back to description then summary (null and "" missing); menu has refresh only in-app on a row with a link (none before load, on a null link or an empty channel). */
     @Test
     public void contentFallbackAndMenuChoice() {
         String[] cols = {"content", "description", "summary", "link", "title", "pubdate"};
@@ -148,6 +148,7 @@ public class DetailPagerTest {
         c.addRow(new Object[]{null, "", "S", "", "T", null});
         c.addRow(new Object[]{null, null, null, "L", "T", null});
         c.addRow(new Object[]{"", "", "", "L", "T", null});
+        c.addRow(new Object[]{"C", null, null, null, "T", null});
         String[] expected = {"C", "D", "S", "", ""};
         for (int i = 0; i < expected.length; i++) {
             c.moveToPosition(i);
@@ -169,6 +170,11 @@ public class DetailPagerTest {
         assertEquals(none, detail.getOptionsMenuResId());
         detail.openLinkInApp = false;
         detail.viewPager.setCurrentItem(0, false);
+        assertEquals(none, detail.getOptionsMenuResId());
+        detail.openLinkInApp = true;
+        detail.viewPager.setCurrentItem(5, false);
+        assertEquals(none, detail.getOptionsMenuResId());
+        detail.pagerAdapter.swapCursor(new MatrixCursor(cols));
         assertEquals(none, detail.getOptionsMenuResId());
     }
 }
