@@ -13,14 +13,14 @@ import android.view.MenuInflater;
  */
 public class Rss_1598532030_0d772c4f43 extends RSSActivityBase {
 	private SwipeRefreshLayout refreshLayout;
-	private boolean refreshEnabled = true;
+	private boolean showThumbnails = true;
 	private static com.ixlerel.dev18147.app818463.AndromoActivity.ParentChecker parentReachability = new com.ixlerel.dev18147.app818463.AndromoActivity.ParentChecker();
 	private static RssItemBinding itemBindingUtils = null;
-	int themeStyle = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
+	int linkOpenMode = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
 	protected final int getLinkOpenMode() {
-		return themeStyle;
+		return linkOpenMode;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class Rss_1598532030_0d772c4f43 extends RSSActivityBase {
 	
 	@Override
 	protected final boolean isMediaSupported() {
-		return refreshEnabled;
+		return showThumbnails;
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class Rss_1598532030_0d772c4f43 extends RSSActivityBase {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		// refreshEnabled is always true in this class. "16:9" is passed to the adapter as given.
-		return new EntryListAdapter(this, this, this, refreshEnabled,
+		// showThumbnails is always true in this class. "16:9" is passed to the adapter as given.
+		return new EntryListAdapter(this, this, this, showThumbnails,
 				"16:9");
 	}
 

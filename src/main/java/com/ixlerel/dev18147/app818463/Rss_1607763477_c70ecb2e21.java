@@ -21,7 +21,7 @@ public class Rss_1607763477_c70ecb2e21 extends RSSActivityBase {
 	private static RssItemBinding itemBindingUtils;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private SwipeRefreshLayout swipeRefresh;
-	int drawerItemId = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
+	int linkOpenMode = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
 	protected final int getThemeResourceId() {
@@ -136,7 +136,7 @@ public class Rss_1607763477_c70ecb2e21 extends RSSActivityBase {
 
 	@Override
 	protected final int getLinkOpenMode() {
-		return drawerItemId;
+		return linkOpenMode;
 	}
 
 	@Override

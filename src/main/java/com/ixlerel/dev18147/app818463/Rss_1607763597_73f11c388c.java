@@ -20,7 +20,7 @@ public class Rss_1607763597_73f11c388c extends RSSActivityBase {
 	private static RssItemBinding itemBindingUtils;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private SwipeRefreshLayout swipeRefresh;
-	int drawerItemId = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
+	int linkOpenMode = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
 	protected final int getThemeResourceId() {
@@ -135,7 +135,7 @@ public class Rss_1607763597_73f11c388c extends RSSActivityBase {
 
 	@Override
 	protected final int getLinkOpenMode() {
-		return drawerItemId;
+		return linkOpenMode;
 	}
 
 	@Override

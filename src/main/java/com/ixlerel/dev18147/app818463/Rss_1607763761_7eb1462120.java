@@ -20,7 +20,7 @@ public class Rss_1607763761_7eb1462120 extends RSSActivityBase {
 	private static RssItemBinding itemBindingUtils;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private SwipeRefreshLayout swipeRefresh;
-	int drawerItemId = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
+	int linkOpenMode = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
 	protected final int getThemeResourceId() {
@@ -135,7 +135,7 @@ public class Rss_1607763761_7eb1462120 extends RSSActivityBase {
 
 	@Override
 	protected final int getLinkOpenMode() {
-		return drawerItemId;
+		return linkOpenMode;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class Rss_1607763947_5914f921f2 extends RSSActivityBase {
 	private static RssItemBinding itemBindingUtils;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private SwipeRefreshLayout swipeRefresh;
-	int drawerItemId = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
+	int linkOpenMode = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 
 	@Override
 	protected final int getThemeResourceId() {
@@ -134,7 +134,7 @@ public class Rss_1607763947_5914f921f2 extends RSSActivityBase {
 
 	@Override
 	protected final int getLinkOpenMode() {
-		return drawerItemId;
+		return linkOpenMode;
 	}
 
 	@Override

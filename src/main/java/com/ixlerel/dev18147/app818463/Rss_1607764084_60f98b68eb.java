@@ -12,11 +12,11 @@ import android.view.Menu;
  */
 public class Rss_1607764084_60f98b68eb extends RSSActivityBase {
 
-	int feedType = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
+	int linkOpenMode = RSSActivityBase.LinkOpenMode.DETAIL_ACTIVITY;
 	
 	@Override
 	protected final int getLinkOpenMode() {
-		return feedType;
+		return linkOpenMode;
 	}
 
 	@Override
@@ -24,11 +24,11 @@ public class Rss_1607764084_60f98b68eb extends RSSActivityBase {
 		return getString(R.string.Rss_1607764084_60f98b68eb_rss_feed_url);
 	}
 
-	private boolean refreshEnabled =  true;
+	private boolean showThumbnails =  true;
 	
 	@Override
 	protected final boolean isMediaSupported() {
-		return refreshEnabled;
+		return showThumbnails;
 	}
 
 	/**
@@ -51,9 +51,9 @@ public class Rss_1607764084_60f98b68eb extends RSSActivityBase {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		// The adapter receives the same refreshEnabled flag that isMediaSupported reports, so the
+		// The adapter receives the same showThumbnails flag that isMediaSupported reports, so the
 		// two cannot disagree.
-		return new EntryListAdapter(this, this, this, refreshEnabled, "16:9");
+		return new EntryListAdapter(this, this, this, showThumbnails, "16:9");
 	}
 	
 	@Override

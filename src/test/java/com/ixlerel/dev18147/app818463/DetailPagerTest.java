@@ -112,7 +112,7 @@ public class DetailPagerTest {
     public void linkModesOpenInAppOrBrowser() throws Exception {
         try (FeedServer server = new FeedServer()) {
             Rss_1598532030_0d772c4f43 list = feedScreen();
-            list.themeStyle = RSSActivityBase.LinkOpenMode.IN_APP_LINK;
+            list.linkOpenMode = RSSActivityBase.LinkOpenMode.IN_APP_LINK;
             tap(list, 0);
             Intent intent = shadowOf(list).getNextStartedActivity();
             assertTrue(intent.getBooleanExtra("OPEN_LINK_IN_APP", false));
@@ -126,7 +126,7 @@ public class DetailPagerTest {
             assertTrue(shadowOf(detail).clickMenuItem(R.id.refresh));
             assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
 
-            list.themeStyle = RSSActivityBase.LinkOpenMode.EXTERNAL_BROWSER;
+            list.linkOpenMode = RSSActivityBase.LinkOpenMode.EXTERNAL_BROWSER;
             tap(list, 0);
             Intent view = shadowOf(list).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
