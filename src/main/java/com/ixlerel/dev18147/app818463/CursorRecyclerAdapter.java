@@ -21,7 +21,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ItemVie
     private final ItemLayout itemLayout;
     private Cursor cursor;
 
-    public CursorRecyclerAdapter(ItemLayout itemLayout, String viewId) {
+    public CursorRecyclerAdapter(ItemLayout itemLayout, String aspectRatio) {
         this.itemLayout = itemLayout;
     }
 

@@ -52,8 +52,8 @@ public final class EntryListAdapter extends CursorRecyclerAdapter implements OnI
             ItemClickListener clickListener,
             ItemLongClickListener longClickListener,
             boolean showMedia,
-            String viewId) {
-        super(new ItemLayout(R.layout.list_square_title_desc_date_01), viewId);
+            String aspectRatio) {
+        super(new ItemLayout(R.layout.list_square_title_desc_date_01), aspectRatio);
 
         this.diffEnabled = true;
         
@@ -105,12 +105,6 @@ public final class EntryListAdapter extends CursorRecyclerAdapter implements OnI
             }
         }
         
-        // All three icons start as the same placeholder; only mediaIcon and thumbIcon reach the
-        // builder.
-        int imageIcon = placeholderIcon;
-        int mediaIcon = imageIcon;
-        int thumbIcon = imageIcon;
-
         String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         Spanned itemTitle = Html.fromHtml(title, imageGetter, null);
 
@@ -137,15 +131,15 @@ public final class EntryListAdapter extends CursorRecyclerAdapter implements OnI
                 .setTitle(itemTitle)
                 .setDescription(summary)
                 .setDate(pubDateRaw)
-                .setThumbnail(thumbLink, createKey(pubDate), thumbIcon)
-                .setMedia(mediaLink, createKey(pubDate), mediaIcon)
+                .setThumbnail(thumbLink, createKey(pubDate), placeholderIcon)
+                .setMedia(mediaLink, createKey(pubDate), placeholderIcon)
                 .setItemConfig(itemConfig)
                 .setItemOptions(itemOptions)
                 .setMode(settings.mode)
                 .setContext(context)
                 .setPosition(position)
-                .setOnItemClickListener((OnItemClickListener) this)
-                .setOnItemLongClickListener((OnItemLongClickListener) this)
+                .setOnItemClickListener(this)
+                .setOnItemLongClickListener(this)
                 .setColor(ThemeConfig.primaryColor != 0 ? ThemeConfig.primaryColor : accentColor)
                 .build();
     }
