@@ -85,7 +85,7 @@ public class RssService extends IntentService {
 			channelId = extras.getLong("CHANNEL_ID");
 			feedUrl = extras.getString("URL");
 			boolean mediaSupport = extras.getBoolean("MEDIA_SUPPORT");
-			boolean skipHttpHead = extras.getBoolean("FLICKR_ACTIVITY", false);
+			boolean isFlickr = extras.getBoolean("FLICKR_ACTIVITY", false);
 
 			// add intent for feed processing start
 			Intent startIntent = new Intent();
@@ -116,7 +116,7 @@ public class RssService extends IntentService {
 
 			// FLICKR_ACTIVITY selects the second branch. It follows no redirects, forces media
 			// support on, and runs only the RSS parse steps, with no format sniffing.
-			if (!skipHttpHead) {
+			if (!isFlickr) {
 				ContentResolver contentResolver = getContentResolver();
 				boolean isPinterest = feedUrl != null && !feedUrl.equals("") && feedUrl.contains("www.pinterest.com");
 				channelWriter = new FeedWriter(contentResolver, channelId, mediaSupport, isPinterest);
@@ -172,24 +172,22 @@ public class RssService extends IntentService {
 							isATOM = isRSS = true;
 						}
 
-						Object defaultParserImpl = com.a.a.a_2.a;
-						FeedParserFactory runnerFactory = this.feedParsers;
 						ArrayList parseSteps = new ArrayList();
 
 						// Parse steps are added in the order RDF, RSS, Atom. Unrecognised content
 						// gets both RSS and Atom.
 						if (isRDFXML) {
-							runnerFactory.addParseSteps(parseSteps,
+							feedParsers.addParseSteps(parseSteps,
 									new FeedParserFactory.RdfFeedParser(), mediaSupport, true);
-							runnerFactory.addParseSteps(parseSteps,
+							feedParsers.addParseSteps(parseSteps,
 									new FeedParserFactory.RdfContentParser(), mediaSupport, true);
 						}
 						if (isRSS) {
-							runnerFactory.addParseSteps(parseSteps,
+							feedParsers.addParseSteps(parseSteps,
 									new FeedParserFactory.RssFeedParser(mediaSupport), mediaSupport, true);
 						}
 						if (isATOM) {
-							runnerFactory.addParseSteps(parseSteps,
+							feedParsers.addParseSteps(parseSteps,
 									new FeedParserFactory.AtomFeedParser(), mediaSupport, true);
 						}
 						
@@ -206,10 +204,6 @@ public class RssService extends IntentService {
 						feedParsed = parserRunner.e;
 					} catch (com.a.a.b e) {
 						showToast(getString(R.string.error_parsing_xml));
-
-						if (e != null) {
-							e.getMessage();
-						}
 					} catch (Exception e) {
 						showToast(getString(R.string.error_parsing_xml));
 					} finally {
@@ -256,11 +250,9 @@ public class RssService extends IntentService {
 
 					try {
 						pushbackInputStream = new PushbackInputStream(feedInputStream, 1024);
-						Object defaultParserImpl = com.a.a.a_2.a;
-						FeedParserFactory runnerFactory = this.feedParsers;
 						ArrayList parseSteps = new ArrayList();
 
-						runnerFactory.addParseSteps(parseSteps,
+						feedParsers.addParseSteps(parseSteps,
 								new FeedParserFactory.RssFeedParser(true), true, false);
 
 						com.a.a.a.b[] parseStepsArray = (com.a.a.a.b[]) parseSteps
