@@ -95,7 +95,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
             openLinkInApp = extras.getBoolean("OPEN_LINK_IN_APP", false);
             suppressAdMob = extras.getBoolean("SUPPRESS_ADMOB", false);
             suppressAds = extras.getBoolean("SUPPRESS_ADS", false);
-            upIntent = (Intent) extras.getParcelable("UP_INTENT");
+            upIntent = extras.getParcelable("UP_INTENT");
             onlyShowItemsInFeed = extras.getBoolean("ONLY_SHOW_ITEMS_IN_FEED", false);
         }
 
@@ -133,7 +133,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
         // Restricts to entries whose last_update is at or after the refresh date stored for this
         // channel in RssRefreshDates. Without a stored date, every entry of the channel is shown.
         if (onlyShowItemsInFeed) {
-            SharedPreferences preferences = getSharedPreferences("com.ixlerel.dev18147.app818463.RssRefreshDates", 0);
+            SharedPreferences preferences = getSharedPreferences("com.ixlerel.dev18147.app818463.RssRefreshDates", MODE_PRIVATE);
             String last = null;
             if (preferences != null) {
                 last = preferences.getString(Long.toString(channelId), null);
@@ -159,10 +159,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
         MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

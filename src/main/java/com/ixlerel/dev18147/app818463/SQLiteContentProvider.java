@@ -178,7 +178,6 @@ public abstract class SQLiteContentProvider extends ContentProvider {
 					throw new OperationApplicationException(errorMessage, numberOfYields);
 				}
 				final ContentProviderOperation operation = operations.get(i);
-				operation.getUri();
 				// The counter resets at each yield-allowed operation after the first, even when no
 				// yield happens. numberOfYields counts only real yields.
 				if (i > 0 && operation.isYieldAllowed()) {
