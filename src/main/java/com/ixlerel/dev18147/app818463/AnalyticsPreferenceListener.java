@@ -3,9 +3,7 @@ package com.ixlerel.dev18147.app818463;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
-@SuppressWarnings({"ResultOfMethodCallIgnored", "WeakerAccess"})
+@SuppressWarnings("WeakerAccess")
 final class AnalyticsPreferenceListener implements Preference.OnPreferenceChangeListener {
 
     final PreferenceFragmentCompat fragment;
@@ -20,7 +18,6 @@ final class AnalyticsPreferenceListener implements Preference.OnPreferenceChange
         // throws ClassCastException.
         boolean enabled = (boolean) newValue;
 
-        fragment.getActivity();
         if (enabled) {
             AnalyticsTracker.logEvent("Analytics", "Enabled in Prefs");
         } else {
@@ -30,9 +27,8 @@ final class AnalyticsPreferenceListener implements Preference.OnPreferenceChange
         // The event is logged before collection is switched below; with no analytics instance,
         // only the event call runs.
         if (AnalyticsTracker.firebaseAnalytics != null) {
-            FirebaseAnalytics analytics = AnalyticsTracker.firebaseAnalytics;
             // Switch analytics collection on or off
-            analytics.setAnalyticsCollectionEnabled(enabled);
+            AnalyticsTracker.firebaseAnalytics.setAnalyticsCollectionEnabled(enabled);
         }
 
         return true;

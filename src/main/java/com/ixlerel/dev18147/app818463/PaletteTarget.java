@@ -8,11 +8,11 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     PaletteListener callback;
 
     public PaletteTarget(PaletteListener callback) {
-        // Integer.MIN_VALUE keeps the original size in both dimensions
-        this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        // SIZE_ORIGINAL keeps the original size in both dimensions
+        this(callback, SIZE_ORIGINAL, SIZE_ORIGINAL);
     }
 
-    // Width and height are fixed here; the only public constructor passes Integer.MIN_VALUE for
+    // Width and height are fixed here; the only public constructor passes SIZE_ORIGINAL for
     // both.
     private PaletteTarget(PaletteListener callback, int width, int height) {
         this.callback = callback;
